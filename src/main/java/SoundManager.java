@@ -68,7 +68,7 @@ public final class SoundManager {
 						players[i5].prefetch();
 					}
 				} catch (Exception unused) {
-					return;
+					continue;
 				}
 			}
 		}
@@ -189,9 +189,9 @@ public final class SoundManager {
 						}
 					} catch (Exception unused2) {
 					}
-					selectMimeType(trackMap[trackIndex]);
+					selectMimeType(trackIndex);
 					currentPlayer = Manager.createPlayer(ResourceLoader.openResource(new StringBuffer().append("/")
-							.append(Integer.toString(trackMap[trackIndex])).toString()), mimeType);
+							.append(Integer.toString(trackIndex)).toString()), mimeType);
 					currentPlayer.realize();
 				}
 			} else {
@@ -257,10 +257,13 @@ public final class SoundManager {
 	}
 
 	public static void resetFlags(int newFlags) {
-		flags = 31;
+		flags = newFlags;
 	}
 
 	public final void releasePlayers() {
+		if (currentPlayer != null) {
+			currentPlayer.close();
+		}
 		if (players == null) {
 			return;
 		}

@@ -8,7 +8,7 @@ final class SoundTaskRunner {
 	private static SoundTaskRunner instance = new SoundTaskRunner();
 	private Timer timer;
 	private PollTask pollTask;
-	private int opCode = 0;
+	private volatile int opCode = 0;
 	private int result = 0;
 	private int argA = 0;
 	private int argB = 0;
@@ -19,19 +19,19 @@ final class SoundTaskRunner {
 	public SoundTaskRunner() {
 	}
 
-	public static byte invokeGameOp(CGame parentGame) {
+	public static synchronized byte invokeGameOp(CGame parentGame) {
 		instance.opCode = 1;
 		instance.game = parentGame;
 		instance.runTaskAndWait();
 		return (byte) instance.result;
 	}
 
-	public static void invokeVoidOp() {
+	public static synchronized void invokeVoidOp() {
 		instance.opCode = 2;
 		instance.runTaskAndWait();
 	}
 
-	public static byte invokeWithArgs(int arg1, int arg2, int arg3) {
+	public static synchronized byte invokeWithArgs(int arg1, int arg2, int arg3) {
 		instance.opCode = 3;
 		instance.argA = arg1;
 		instance.argB = arg2;
@@ -40,7 +40,7 @@ final class SoundTaskRunner {
 		return (byte) instance.result;
 	}
 
-	public static byte invokeWithArgsAlt(int arg1, int arg2, int arg3) {
+	public static synchronized byte invokeWithArgsAlt(int arg1, int arg2, int arg3) {
 		instance.opCode = 4;
 		instance.argA = arg1;
 		instance.argB = arg2;

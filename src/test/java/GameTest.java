@@ -25,7 +25,7 @@ public class GameTest {
 	}
 
 	private static void awaitState(int state) throws Exception {
-		for (int i = 0; i < 300 && currentPlayer().getState() != state; i++) {
+		for (int i = 0; i < 300 && (currentPlayer() == null || currentPlayer().getState() != state); i++) {
 			Thread.sleep(10);
 		}
 		assertEquals(state, currentPlayer().getState());
@@ -76,5 +76,13 @@ public class GameTest {
 		game.keyPressed(Canvas.KEY_NUM0);
 		Thread.sleep(300);
 		assertEquals(Player.CLOSED, currentPlayer().getState());
+	}
+
+	@Test
+	public void g_onDemandModeCreatesThePlayerOnPlay() throws Exception {
+		// The preloaded players are released, so only a player made on demand can play.
+		SoundManager.resetFlags(SoundManager.getFlags() | 128);
+		game.keyPressed(Canvas.KEY_NUM1);
+		awaitState(Player.STARTED);
 	}
 }
