@@ -107,19 +107,19 @@ public final class SoundManager {
 		}
 	}
 
-	public final void play(int character) {
+	public final void play(int id) {
 		// Ids that are too large are ignored, and so is any call while a threaded start is
 		// pending. A negative id only stops the current track.
-		if (typeCount == 0 || character >= trackCount || busy) {
+		if (typeCount == 0 || id >= trackCount || busy) {
 			return;
 		}
-		if (character < 0) {
+		if (id < 0) {
 			if (currentIndex >= 0) {
 				stopPlayback();
 			}
 			return;
 		}
-		byte track = trackMap[character];
+		byte track = trackMap[id];
 		if (track >= 0 && track < typeCount) {
 			if ((flags & 128) == 0) {
 				if (players == null || players[track] == null) {
