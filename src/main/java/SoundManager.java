@@ -25,27 +25,25 @@ public final class SoundManager {
 	private static int volume;
 
 	public SoundManager() {
-		int i;
 		try {
 			// The layout of /s.map is a count byte followed by that many map bytes, then a count
 			// byte followed by that many type bytes. A count above 127 turns negative as a byte,
 			// so the array allocation throws and the constructor returns early.
 			InputStream is = ResourceLoader.openResource("/s.map");
 			trackMap = new byte[trackCount = (byte) is.read()];
-			for (int i2 = 0; i2 < trackCount; i2++) {
-				trackMap[i2] = (byte) is.read();
+			for (int i = 0; i < trackCount; i++) {
+				trackMap[i] = (byte) is.read();
 			}
 			trackTypes = new byte[typeCount = (byte) is.read()];
-			for (int i3 = 0; i3 < typeCount; i3++) {
-				trackTypes[i3] = (byte) is.read();
+			for (int i = 0; i < typeCount; i++) {
+				trackTypes[i] = (byte) is.read();
 			}
 			is.close();
-			i = 0;
 		} catch (Exception unused) {
 			return;
 		}
 		// wav, mpeg and amr tracks are created on demand instead of being preloaded
-		for (; i < typeCount; i++) {
+		for (int i = 0; i < typeCount; i++) {
 			if (trackTypes[i] == 7 || trackTypes[i] == 8 || trackTypes[i] == 9) {
 				flags |= 128;
 				// Setting on-demand mode also clears bit 8, so play never waits for a started
@@ -56,16 +54,16 @@ public final class SoundManager {
 		}
 		if ((flags & 128) == 0) {
 			players = new Player[typeCount];
-			for (int i5 = 0; i5 < typeCount; i5++) {
-				selectMimeType(i5);
+			for (int i = 0; i < typeCount; i++) {
+				selectMimeType(i);
 				try {
 					// Preloaded resources are named by type index, for example "/0" and "/1".
-					players[i5] = Manager.createPlayer(ResourceLoader.openResource(new StringBuffer().append(
-							"/").append(Integer.toString(i5)).toString()), mimeType);
-					players[i5].realize();
-					players[i5].addPlayerListener(CGame.listener);
+					players[i] = Manager.createPlayer(ResourceLoader.openResource(new StringBuffer().append(
+							"/").append(Integer.toString(i)).toString()), mimeType);
+					players[i].realize();
+					players[i].addPlayerListener(CGame.listener);
 					if ((flags & 2) != 0) {
-						players[i5].prefetch();
+						players[i].prefetch();
 					}
 				} catch (Exception unused) {
 					continue;
