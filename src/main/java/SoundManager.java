@@ -58,8 +58,7 @@ public final class SoundManager {
 				selectMimeType(i);
 				try {
 					// Preloaded resources are named by type index, for example "/0" and "/1".
-					players[i] = Manager.createPlayer(ResourceLoader.openResource(new StringBuffer().append(
-							"/").append(Integer.toString(i)).toString()), mimeType);
+					players[i] = Manager.createPlayer(ResourceLoader.openResource("/" + i), mimeType);
 					players[i].realize();
 					players[i].addPlayerListener(CGame.listener);
 					if ((flags & 2) != 0) {
@@ -188,8 +187,8 @@ public final class SoundManager {
 					} catch (Exception unused2) {
 					}
 					selectMimeType(trackIndex);
-					currentPlayer = Manager.createPlayer(ResourceLoader.openResource(new StringBuffer().append("/")
-							.append(Integer.toString(trackIndex)).toString()), mimeType);
+					currentPlayer = Manager.createPlayer(ResourceLoader.openResource("/" + trackIndex),
+							mimeType);
 					currentPlayer.realize();
 				}
 			} else {
