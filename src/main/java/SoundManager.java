@@ -71,7 +71,7 @@ public final class SoundManager {
 		}
 		loopCount = ResourceLoader.defaultLoopCount;
 		volume = 100;
-		if (100 > 100) {
+		if (volume > 100) {
 			volume = 100;
 		} else if (volume < 0) {
 			volume = 0;
@@ -124,9 +124,8 @@ public final class SoundManager {
 				}
 			}
 			if (currentPlayer != null || currentIndex >= 0) {
-				// State 400 is Player.STARTED. With bit 8 set, a running track is never
-				// interrupted.
-				if ((flags & 8) != 0 && currentPlayer.getState() == 400) {
+				// With bit 8 set, a running track is never interrupted.
+				if ((flags & 8) != 0 && currentPlayer.getState() == Player.STARTED) {
 					return;
 				}
 				if ((flags & 128) != 0) {
@@ -221,7 +220,7 @@ public final class SoundManager {
 		try {
 			pausedIndex = currentIndex;
 			try {
-				if (currentPlayer != null && currentPlayer.getState() == 400) {
+				if (currentPlayer != null && currentPlayer.getState() == Player.STARTED) {
 					currentPlayer.stop();
 				}
 			} catch (Exception unused) {
@@ -233,11 +232,11 @@ public final class SoundManager {
 
 	public final void stopAll() {
 		try {
-			if (currentPlayer != null && currentPlayer.getState() == 400) {
+			if (currentPlayer != null && currentPlayer.getState() == Player.STARTED) {
 				currentPlayer.stop();
 			}
 			for (int i = 0; i < typeCount; i++) {
-				if (players != null && players[i] != null && players[i].getState() == 400) {
+				if (players != null && players[i] != null && players[i].getState() == Player.STARTED) {
 					players[i].stop();
 				}
 			}
